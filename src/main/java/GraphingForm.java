@@ -114,7 +114,13 @@ class GraphingForm extends Form implements CommandListener, ItemCommandListener
     {
         if ("Clear formula".equals(s))
             df.setString("");
-        else if (!"Backspace".equals(s))
+        else if ("Backspace".equals(s))
+        {
+            // Delete the character before the caret
+            if (df.getCaretPosition() > 0)
+                df.delete(df.getCaretPosition() - 1, 1);
+        }
+        else
             df.insert(s,df.getCaretPosition());
     }
     
